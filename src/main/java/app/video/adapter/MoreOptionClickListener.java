@@ -1,0 +1,48 @@
+package app.video.adapter;
+
+import android.view.View;
+
+import b.b.o.f_2;
+import b.b.p.n0;
+
+import app.video.callback.MoreOptionHost;
+import app.video.menu.VideoFragmentRef;
+import app.video.menu.VideoMenuItemListener;
+import app.video.model.VideoItem;
+
+import com.nhgroup.videodownloader.forpinterest.R;
+
+/**
+ * Shows the per-item options menu anchored to the clicked view.
+ */
+public class MoreOptionClickListener implements View.OnClickListener {
+
+
+    public final VideoAdapter adapter;
+    public final int position;
+
+    public MoreOptionClickListener(VideoAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MoreOptionHost host = adapter.moreOptionHost;
+        VideoItem item = adapter.videos.get(position);
+        int position = this.position;
+        // The host must be a VideoFragmentRef, or this cast throws ClassCastException; the popup's
+        // context comes from its fragment.
+        VideoFragmentRef ref = (VideoFragmentRef) host;
+
+        n0 popupMenu = new n0(ref.fragment.p(), view);
+        new f_2(popupMenu.a).inflate(R.menu.menu_more_option_item, popupMenu.b_4);
+        // Menu selections go to VideoMenuItemListener with the clicked view, the item and its
+        // bind-time position.
+        popupMenu.e = new VideoMenuItemListener(ref, view, item, position);
+        // Show the popup; it needs an anchor view to be shown
+        if (!popupMenu.d.f()) {
+            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+        }
+    }
+}
