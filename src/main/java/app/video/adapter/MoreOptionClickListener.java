@@ -2,8 +2,7 @@ package app.video.adapter;
 
 import android.view.View;
 
-import b.b.o.f_2;
-import b.b.p.n0;
+import androidx.appcompat.widget.PopupMenu;
 
 import app.video.callback.MoreOptionHost;
 import app.video.menu.VideoFragmentRef;
@@ -35,14 +34,12 @@ public class MoreOptionClickListener implements View.OnClickListener {
         // context comes from its fragment.
         VideoFragmentRef ref = (VideoFragmentRef) host;
 
-        n0 popupMenu = new n0(ref.fragment.p(), view);
-        new f_2(popupMenu.a).inflate(R.menu.menu_more_option_item, popupMenu.b_4);
+        PopupMenu popupMenu = new PopupMenu(ref.fragment.getContext(), view);
+        popupMenu.getMenuInflater().inflate(R.menu.menu_more_option_item, popupMenu.getMenu());
         // Menu selections go to VideoMenuItemListener with the clicked view, the item and its
         // bind-time position.
-        popupMenu.e = new VideoMenuItemListener(ref, view, item, position);
+        popupMenu.setOnMenuItemClickListener(new VideoMenuItemListener(ref, view, item, position));
         // Show the popup; it needs an anchor view to be shown
-        if (!popupMenu.d.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popupMenu.show();
     }
 }

@@ -17,11 +17,7 @@ import app.video.callback.FragmentHost;
 import app.video.callback.MoreOptionHost;
 import app.video.model.VideoItem;
 
-import c.a.a.q;
-import c.c.a.i;
-import c.c.a.j;
-import c.c.a.n.w.c.l;
-import c.c.a.r.j.e_2;
+import com.bumptech.glide.Glide;
 
 import com.nhgroup.videodownloader.forpinterest.R;
 
@@ -32,7 +28,7 @@ import java.util.List;
 /**
  * Lists downloaded videos; videos starts empty, so the count is zero until items are added.
  */
-public class VideoAdapter extends RecyclerView.e_2<RecyclerView.z> {
+public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public List<VideoItem> videos = new ArrayList<>();
@@ -40,7 +36,7 @@ public class VideoAdapter extends RecyclerView.e_2<RecyclerView.z> {
     public MoreOptionHost moreOptionHost;
     public SimpleDateFormat dateFormat;
 
-    public class ViewHolder extends RecyclerView.z {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView thumbnailView;
         public ImageView moreOptionView;
         public TextView titleView;
@@ -66,7 +62,7 @@ public class VideoAdapter extends RecyclerView.e_2<RecyclerView.z> {
 
     @NonNull
     @Override
-    public RecyclerView.z onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Passing the parent with attachToRoot false gives the row the parent's layout params but
         // leaves attaching it to RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.item_video_download, parent, false);
@@ -74,61 +70,11 @@ public class VideoAdapter extends RecyclerView.e_2<RecyclerView.z> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.z holder, int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        j requestManager = c.c.a.b_2.d(context);
         String thumbnailUrl = videos.get(position).thumbnailUrl;
-        // The request is built for Drawable and loads the item's thumbnail URL.
-        i requestBuilder = new i(requestManager.b_4, requestManager, Drawable.class, requestManager.c_4).v(thumbnailUrl);
-        ImageView thumbnailView = viewHolder.thumbnailView;
-        c.c.a.t.j.a();
-        q.B(thumbnailView, "Argument must not be null");
-        // Apply a transformation matching the view's scale type unless one is already set
-        c.c.a.r.a_2 options;
-        // Each transformation is set on a clone, so requestBuilder's own options stay as built and
-        // only the chosen copy is passed on.
-        if (!c.c.a.r.a_2.e(requestBuilder.b, 2048) && requestBuilder.o && thumbnailView.getScaleType() != null) {
-            switch (thumbnailView.getScaleType()) {
-                case CENTER_CROP:
-                    options = requestBuilder.clone().f(l.c_4, new c.c.a.n.w.c.i());
-                    break;
-                case CENTER_INSIDE:
-                    options = requestBuilder.clone().f(l.b, new c.c.a.n.w.c.j());
-                    options.z = true;
-                    break;
-                case FIT_CENTER:
-                case FIT_START:
-                case FIT_END:
-                    options = requestBuilder.clone().f(l.a, new c.c.a.n.w.c.q());
-                    options.z = true;
-                    break;
-                case FIT_XY:
-                    options = requestBuilder.clone().f(l.b, new c.c.a.n.w.c.j());
-                    options.z = true;
-                    break;
-                default:
-                    options = requestBuilder;
-                    break;
-            }
-        } else {
-            options = requestBuilder;
-        }
-        // Choose the image view target for the transcode class
-        Class transcodeClass = requestBuilder.D;
-        e_2 target;
-        // Bitmap gets one target type and any Drawable subclass another; any other transcode class
-        // throws before the load starts.
-        if (Bitmap.class.equals(transcodeClass)) {
-            target = new c.c.a.r.j.b_2(thumbnailView);
-        } else {
-            if (!Drawable.class.isAssignableFrom(transcodeClass)) {
-                throw new IllegalArgumentException("Unhandled class: " + transcodeClass
-                        + ", try .as*(Class).transcode(ResourceTranscoder)");
-            }
-            target = new c.c.a.r.j.d_2(thumbnailView);
-        }
-        requestBuilder.u(target, null, options, c.c.a.t.e_2.a);
+        Glide.with(context).load(thumbnailUrl).into(viewHolder.thumbnailView);
         viewHolder.titleView.setText(videos.get(position).title);
 
         // A fresh formatter is made on every bind; month names follow the default locale.

@@ -3,16 +3,16 @@ package app.video.adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import b.n.d.q;
-import b.n.d.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoPagerAdapter extends v {
+public class VideoPagerAdapter extends FragmentPagerAdapter {
     public final List<Fragment> fragments = new ArrayList<>();
 
-    public VideoPagerAdapter(@NonNull q fm) {
+    public VideoPagerAdapter(@NonNull FragmentManager fm) {
         super(fm);
     }
 
@@ -20,7 +20,13 @@ public class VideoPagerAdapter extends v {
      * Page count is the size of fragments; an empty list gives zero pages.
      */
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 }

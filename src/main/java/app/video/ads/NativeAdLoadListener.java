@@ -39,7 +39,7 @@ public class NativeAdLoadListener implements MoPubNative.MoPubNativeNetworkListe
             }
         };
         // The ad view is built from the fragment's context at load time.
-        AdapterHelper adapter = new AdapterHelper(fragment.p(), 0, 3);
+        AdapterHelper adapter = new AdapterHelper(fragment.getContext(), 0, 3);
         View view = adapter.getAdView(null, null, nativeAd, new ViewBinder.Builder(0).build());
         nativeAd.setMoPubNativeEventListener(moPubNativeEventListener);
         LinearLayout adContainer = fragment.adContainer;

@@ -2,15 +2,15 @@ package app.video.download;
 
 import android.view.View;
 
-import b.b.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the failure dialog; nothing else happens on click.
  */
 public class DismissClickListener implements View.OnClickListener {
-    public final d_2 dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(VideoInfoTask task, d_2 downloadDialog) {
+    public DismissClickListener(VideoInfoTask task, AlertDialog downloadDialog) {
         dialog = downloadDialog;
     }
 

@@ -4,8 +4,10 @@ import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.ParcelFileDescriptor;
@@ -13,8 +15,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import app.video.model.VideoItem;
-
-import c.e.a.a.a.i.a_2;
 
 import com.mopub.mobileads.MoPubInterstitial;
 
@@ -74,8 +74,8 @@ public class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
 
     @Override
     public Void doInBackground(VideoItem... items) {
-        // The a_2.l() result picks the direct file write over the MediaStore path.
-        if (a_2.l()) {
+        // Below Android 10 the video is written as a file; from 10 on it goes into MediaStore.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             Log.d("dev", "doInBackground: download ");
             String newLink = items[0].videoUrl;
             String titleVideo = items[0].title;
@@ -156,7 +156,7 @@ public class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
 
                 c.disconnect();
 
-                a_2.M(new String[]{outputFile.getAbsolutePath()}, context);
+                MediaScannerConnection.scanFile(context, new String[]{outputFile.getAbsolutePath()}, null, null);
             } catch (Exception e) {
                 Log.d("dev", "Exception: " + e.toString());
             }

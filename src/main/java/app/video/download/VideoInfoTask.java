@@ -9,18 +9,13 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
 import app.video.model.VideoItem;
 
-import b.b.k.d_2;
-
-import c.e.a.a.a.i.a_2;
-
 import com.mopub.mobileads.MoPubInterstitial;
 import com.nhgroup.videodownloader.forpinterest.R;
-
-import f.a.h.i;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -29,6 +24,9 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Element;
 
 /**
  * Looks up the pin's video link, then hands it to VideoDownloadTask or shows a failure dialog.
@@ -95,13 +93,13 @@ public class VideoInfoTask extends AsyncTask<String, Void, Void> {
             Log.d("dev", "onPostExecute:video ");
         } else {
             progressDialog.dismiss();
-            d_2.a_2 dialogBuilder = new d_2.a_2(context);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
             View parentView = LayoutInflater.from(context).inflate(R.layout.notice_download_fail_dialog, null);
-            dialogBuilder.b(parentView);
+            dialogBuilder.setView(parentView);
 
             CardView btnDismissDialog = parentView.findViewById(R.id.btn_download_fail);
 
-            final d_2 downloadDialog = dialogBuilder.a();
+            final AlertDialog downloadDialog = dialogBuilder.create();
             btnDismissDialog.setOnClickListener(new DismissClickListener(this, downloadDialog));
             downloadDialog.show();
             // getWindow is read after show; requireNonNull throws if it returns null.
@@ -134,10 +132,10 @@ public class VideoInfoTask extends AsyncTask<String, Void, Void> {
             link = link.substring(0, link.indexOf("sent"));
             // The pin id follows the first 29 characters of the link
             pinCode = link.substring(29).replace("/", "");
-            f.a.a_2 connection = a_2.o(link);
-            i state = ((f.a.f.c_2) connection).b().J("initial-state");
+            Connection connection = Jsoup.connect(link);
+            Element state = connection.get().getElementById("initial-state");
             // The text of the page's "initial-state" element is parsed as JSON.
-            JSONObject json = new JSONObject(state.H());
+            JSONObject json = new JSONObject(state.data());
             return json.getJSONObject("pins").getJSONObject(pinCode);
         } catch (IOException | StringIndexOutOfBoundsException | JSONException ignored) {
             ignored.printStackTrace();
