@@ -3,6 +3,9 @@ package com.nhgroup.videodownloader.forpinterest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
 import com.nhgroup.videodownloader.forpinterest.ui.download.DownloadFragment;
 import com.nhgroup.videodownloader.forpinterest.ui.video.VideoFragment;
 
@@ -24,5 +27,14 @@ public class MainActivityTest {
         assertNotNull(download.getView());
         assertNotNull(videos.getView());
         assertEquals(0, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void startPutsTheNativeAdIntoTheDownloadPage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        LinearLayout adContainer = activity.downloadFragment.adContainer;
+        assertEquals(1, adContainer.getChildCount());
+        assertEquals("Ad", ((TextView) adContainer.getChildAt(0)).getText().toString());
     }
 }
