@@ -49,7 +49,7 @@ public class StartApp {
     }
 
     // Runs the main looper until the progress dialog that Download showed is gone.
-    public static void waitForDownload() {
+    public static Dialog waitForDownload() {
         Dialog progress = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 600 && progress.isShowing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -60,6 +60,7 @@ public class StartApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return progress;
     }
 
     static void print(View view, String indent) {

@@ -65,15 +65,15 @@ public class DownloadTest {
         site.stop();
     }
 
-    void download(String link) {
+    Dialog download(String link) {
         activity.downloadFragment.linkEdit.setText(link);
         activity.findViewById(R.id.btn_download).performClick();
-        StartApp.waitForDownload();
+        return StartApp.waitForDownload();
     }
 
     @Test
     public void servedPinIsSavedAndListed() throws Exception {
-        download(site.base() + "/4711");
+        assertFalse(download(site.base() + "/4711").isShowing());
 
         ContentResolver resolver = activity.getContentResolver();
         try (Cursor cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
