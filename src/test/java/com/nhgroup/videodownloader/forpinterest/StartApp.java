@@ -35,9 +35,7 @@ public class StartApp {
         print(activity.downloadFragment.getView(), "  ");
         String link = System.getProperty("link");
         if (link != null) {
-            activity.downloadFragment.linkEdit.setText(link);
-            activity.findViewById(R.id.btn_download).performClick();
-            waitForDownload();
+            download(activity, link);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog.isShowing()) {
                 System.out.println("== dialog");
@@ -48,8 +46,11 @@ public class StartApp {
         print(activity.videoFragment.getView(), "  ");
     }
 
-    // Runs the main looper until the progress dialog that Download showed is gone.
-    public static Dialog waitForDownload() {
+    // Types the link, taps Download and runs the main looper until the progress dialog that Download
+    // showed is gone; returns that dialog.
+    public static Dialog download(MainActivity activity, String link) {
+        activity.downloadFragment.linkEdit.setText(link);
+        activity.findViewById(R.id.btn_download).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 600 && progress.isShowing(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -75,11 +76,12 @@ public class StartApp {
             System.out.println(indent + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
+            boolean rows = view instanceof RecyclerView;
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (view instanceof RecyclerView) {
+                if (rows) {
                     System.out.println(indent + "[row " + i + "]");
                 }
-                print(((ViewGroup) view).getChildAt(i), indent + (view instanceof RecyclerView ? "  " : ""));
+                print(((ViewGroup) view).getChildAt(i), rows ? indent + "  " : indent);
             }
         }
     }

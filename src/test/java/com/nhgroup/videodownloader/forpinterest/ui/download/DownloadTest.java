@@ -66,9 +66,7 @@ public class DownloadTest {
     }
 
     Dialog download(String link) {
-        activity.downloadFragment.linkEdit.setText(link);
-        activity.findViewById(R.id.btn_download).performClick();
-        return StartApp.waitForDownload();
+        return StartApp.download(activity, link);
     }
 
     @Test
