@@ -13,10 +13,12 @@ import android.os.Handler;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.widget.Toast;
 
 import app.video.model.VideoItem;
 
 import com.mopub.mobileads.MoPubInterstitial;
+import com.nhgroup.videodownloader.forpinterest.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +36,8 @@ public class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
     public Context context;
     public MoPubInterstitial interstitial;
     public boolean isGif;
+    // Set when the download or the save fails; onPostExecute then reports it instead of success.
+    public boolean failed;
 
 
     public VideoDownloadTask(Context context, ProgressDialog progressDialog, MoPubInterstitial interstitial, boolean isGif) {
@@ -60,6 +64,11 @@ public class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
         Log.d("dev", "onPostExecute: ");
+        if (failed) {
+            progressDialog.dismiss();
+            Toast.makeText(context, R.string.download_error, Toast.LENGTH_LONG).show();
+            return;
+        }
         progressDialog.setMessage("Scanning ...");
 
         // When an interstitial is shown, the delayed dismiss and refresh are not posted here.
@@ -109,7 +118,7 @@ public class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
                 File file = new File(PATH);
                 if (!file.exists()) {
                     // mkdir creates only the last directory; if Movies is missing, opening the
-                    // output file throws and the error is only logged.
+                    // output file throws and the download is reported as failed.
                     file.mkdir();
                 }
 
@@ -140,7 +149,9 @@ public class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
                     // Cancellation is checked once per 4096-byte chunk, so a partial file can
                     // remain.
                     if (isCancelled()) {
+                        fos.close();
                         is.close();
+                        c.disconnect();
                         return null;
                     }
 
@@ -159,6 +170,7 @@ public class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
                 MediaScannerConnection.scanFile(context, new String[]{outputFile.getAbsolutePath()}, null, null);
             } catch (Exception e) {
                 Log.d("dev", "Exception: " + e.toString());
+                failed = true;
             }
         } else {
             Log.d("dev", "doInBackground: processDownloadForRio");
@@ -187,6 +199,7 @@ public class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
                 writeToMediaStore(is, lengthOfFile, titleVideo);
             } catch (Exception e) {
                 Log.d("dev", "Exception: " + e.toString());
+                failed = true;
             }
         }
         return null;
@@ -241,9 +254,13 @@ public class VideoDownloadTask extends AsyncTask<VideoItem, Integer, Void> {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A copy that threw leaves a partial entry: it is removed rather than published.
+            resolver.delete(fileUri, null, null);
+            failed = true;
+            return;
         }
 
-        // The pending flag is cleared even when the copy threw, since this runs after the catch.
+        // The pending flag is cleared only once the copy has finished.
         values.clear();
         values.put(MediaStore.Video.Media.IS_PENDING, 0);
         context.getContentResolver().update(fileUri, values, null, null);

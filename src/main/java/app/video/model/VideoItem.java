@@ -13,6 +13,7 @@ public class VideoItem {
     public VideoItem(String title, String videoUrl, int width, int height, int duration, String thumbnailUrl) {
         this.title = title;
         this.videoUrl = videoUrl;
+        this.thumbnailUrl = thumbnailUrl;
     }
 
     public VideoItem(int id, String title, String thumbnailUrl, int width, int size, long timestamp) {
