@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Lists downloaded videos; videos starts empty, so the count is zero until items are added.
  */
-public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> {
 
     public Context context;
     public List<VideoItem> videos = new ArrayList<>();
@@ -60,7 +60,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Passing the parent with attachToRoot false gives the row the parent's layout params but
         // leaves attaching it to RecyclerView.
         View view = LayoutInflater.from(context).inflate(R.layout.item_video_download, parent, false);
@@ -68,9 +68,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
-
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         String thumbnailUrl = videos.get(position).thumbnailUrl;
         Glide.with(context).load(thumbnailUrl).into(viewHolder.thumbnailView);
         viewHolder.titleView.setText(videos.get(position).title);
