@@ -29,7 +29,6 @@ public class MoreOptionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         MoreOptionHost host = adapter.moreOptionHost;
         VideoItem item = adapter.videos.get(position);
-        int position = this.position;
         // The host must be a VideoFragmentRef, or this cast throws ClassCastException; the popup's
         // context comes from its fragment.
         VideoFragmentRef ref = (VideoFragmentRef) host;
