@@ -137,8 +137,8 @@ public class VideoInfoTask extends AsyncTask<String, Void, Void> {
             // The text of the page's "initial-state" element is parsed as JSON.
             JSONObject json = new JSONObject(state.data());
             return json.getJSONObject("pins").getJSONObject(pinCode);
-        } catch (IOException | StringIndexOutOfBoundsException | JSONException ignored) {
-            ignored.printStackTrace();
+        } catch (IOException | StringIndexOutOfBoundsException | JSONException exception) {
+            exception.printStackTrace();
         }
         return null;
     }
